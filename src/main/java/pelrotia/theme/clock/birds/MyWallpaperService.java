@@ -105,9 +105,7 @@ public class MyWallpaperService extends WallpaperService {
             screenWidth = width;
             screenHeight = height;
 
-            // Each surface change rescales the already scaled background, so repeated changes
-            // scale a resized copy rather than the loaded image.
-            background = Bitmap.createScaledBitmap(background, width, height, true);
+            background = Bitmap.createScaledBitmap(imageLoader.loadBackground(), width, height, true);
             super.onSurfaceChanged(holder, format, width, height);
         }
 

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -28,7 +28,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
     public static final int REQUEST_STORAGE = 200;
 
     @Override
-    protected void onCreate(@af Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -65,11 +65,11 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                                 startActivity(intent);
                             }
-                        }).f(Color.RED);
+                        }).setActionTextColor(Color.RED);
                 // Change snackbar text color
-                TextView snackBarView = (TextView) snackbar.c().findViewById(R.id.snackbar_text);
+                TextView snackBarView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
                 snackBarView.setTextColor(Color.CYAN);
-                snackbar.d();
+                snackbar.show();
                 // onPermissionsDenied is only reached if the snackbar setup before it does not
                 // throw; any exception is caught and the denial callback is skipped.
                 onPermissionsDenied(requestCode);

@@ -1,0 +1,9 @@
+// Stand-in for the ads SDK, which is not served: it sends nothing and shows nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context, String applicationCode) {
+    }
+}
