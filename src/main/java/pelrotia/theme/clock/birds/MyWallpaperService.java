@@ -46,7 +46,7 @@ public class MyWallpaperService extends WallpaperService {
         minuteHand = imageLoader.loadHandBitmaps().get(4);
         secondHand = imageLoader.loadHandBitmaps().get(5);
         // clock size in dp: 160dp base plus 3dp per size step
-        int scaledWidth = dpToPx((float) ((clockSettings.getSize() * 3) + 160));
+        int scaledWidth = dpToPx(clockSettings.getSize() * 3 + 160);
         // Face, center and hands are all scaled to the same square so they share one center point
         // when drawn.
         face = imageLoader.scaleBitmap(face, scaledWidth, scaledWidth);
@@ -127,7 +127,7 @@ public class MyWallpaperService extends WallpaperService {
                         minuteHand = imageLoader.loadHandBitmaps().get(4);
                         secondHand = imageLoader.loadHandBitmaps().get(5);
                         // clock size in dp: 160dp base plus 3dp per size step
-                        int scaledWidth = dpToPx((float) ((clockSettings.getSize() * 3) + 160));
+                        int scaledWidth = dpToPx(clockSettings.getSize() * 3 + 160);
                         face = imageLoader.scaleBitmap(face, scaledWidth, scaledWidth);
                         center = imageLoader.scaleBitmap(center, scaledWidth, scaledWidth);
                         hourHand = imageLoader.scaleBitmap(hourHand, scaledWidth, scaledWidth);
