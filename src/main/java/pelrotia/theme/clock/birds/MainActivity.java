@@ -135,7 +135,7 @@ public class MainActivity extends Activity implements View.OnClickListener, AdsG
             case R.id.btnShareApp:
                 // Share text is the quoted app label from R.string.music, followed by the share
                 // URL prefix with this package name appended.
-                String txtShare = "Check out " + "\"" + getResources().getString(R.string.music) + "\" - " + AppConfig.SHARE_URL_PREFIX + mPackageName;
+                String txtShare = "Check out \"" + getResources().getString(R.string.music) + "\" - " + AppConfig.SHARE_URL_PREFIX + mPackageName;
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_TEXT, txtShare);
@@ -161,7 +161,7 @@ public class MainActivity extends Activity implements View.OnClickListener, AdsG
             adsContainer.setVisibility(View.VISIBLE);
             AdsGridAdapter adapter = new AdsGridAdapter(activity, R.layout.ads_griditem, items);
             adsGridView.setAdapter(adapter);
-            adsGridView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+            adsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The click uses the final items list captured here, so positions match the
